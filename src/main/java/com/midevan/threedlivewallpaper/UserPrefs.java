@@ -1,0 +1,71 @@
+package com.midevan.threedlivewallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class UserPrefs {
+
+	private static UserPrefs mUserPrefs;
+	private SharedPreferences mSharedPrefs;
+
+
+	private static final String PREF_BOX_COLOR = "coupleFace";
+
+	private UserPrefs(Context context) {
+		mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+		init();
+	}
+
+	/**
+	 * Created on the first call only; later calls return that instance and ignore their context
+	 * argument.
+	 */
+	public static final UserPrefs getInstance(Context context) {
+		if (mUserPrefs == null) {
+			mUserPrefs = new UserPrefs(context);
+		}
+		return mUserPrefs;
+	}
+
+	private final void init() {
+		SharedPreferences.Editor editor = mSharedPrefs.edit();
+
+		//BOX
+		if (!mSharedPrefs.contains(PREF_BOX_COLOR)) {
+			// Must match the fallback in getBoxColor so stored and missing values read the same.
+			editor.putString(PREF_BOX_COLOR, "16777215");
+		}
+
+		editor.commit();
+	}
+
+	public String getBoxColor() {
+		return mSharedPrefs.getString(PREF_BOX_COLOR, "16777215");
+	}
+
+	public void setBoxColor(String boxColor) {
+		mSharedPrefs.edit().putString(PREF_BOX_COLOR, boxColor).commit();
+	}
+
+	// ImageID
+	public int getIdBgr() {
+		return mSharedPrefs.getInt("idbgr3", 1);
+	}
+
+	public void setIdBgr(int id) {
+		mSharedPrefs.edit().putInt("idbgr3", id).commit();
+	}
+
+	// Image Path
+	public String getPath() {
+		// Returns an empty string until setPath has been called.
+		return mSharedPrefs.getString("facepath3", "");
+	}
+
+	public void setPath(String path) {
+		mSharedPrefs.edit().putString("facepath3", path).commit();
+	}
+
+
+}
