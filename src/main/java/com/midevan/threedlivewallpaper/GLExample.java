@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
-import android.view.SurfaceHolder;
 
 /**
  * The photo-cube wallpaper: the saved faces under the frame, background and stars chosen in
@@ -14,23 +13,9 @@ public class GLExample extends GLWallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		return new PhotoCubeEngine();
-	}
-
-	class PhotoCubeEngine extends GLEngine {
-
-		final CubeRenderer renderer = new CubeRenderer();
-
-		@Override
-		public void onCreate(SurfaceHolder surfaceHolder) {
-			super.onCreate(surfaceHolder);
-			setRenderer(renderer);
-		}
-
-		@Override
-		public void onVisibilityChanged(boolean visible) {
-			// Read again on each show, so new settings appear.
-			if (visible) {
+		return new CubeEngine() {
+			@Override
+			void loadImages() {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(GLExample.this);
 				Resources res = getResources();
 				// Values are the 1-based entry numbers; frame 1 is "No Frame".
@@ -41,7 +26,6 @@ public class GLExample extends GLWallpaperService {
 						CubeRenderer.image(res, R.array.background_images, Integer.parseInt(prefs.getString("background", "1"))),
 						CubeRenderer.image(res, R.array.star_images, Integer.parseInt(prefs.getString("star", "1"))));
 			}
-			super.onVisibilityChanged(visible);
-		}
+		};
 	}
 }

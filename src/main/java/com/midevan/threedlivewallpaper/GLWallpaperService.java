@@ -78,4 +78,29 @@ public abstract class GLWallpaperService extends WallpaperService {
 			}
 		}
 	}
+
+	/**
+	 * An engine drawing a CubeRenderer, whose images it reads again each time it is shown, so new
+	 * settings or a new composition appear.
+	 */
+	abstract class CubeEngine extends GLEngine {
+
+		final CubeRenderer renderer = new CubeRenderer();
+
+		abstract void loadImages();
+
+		@Override
+		public void onCreate(SurfaceHolder surfaceHolder) {
+			super.onCreate(surfaceHolder);
+			setRenderer(renderer);
+		}
+
+		@Override
+		public void onVisibilityChanged(boolean visible) {
+			if (visible) {
+				loadImages();
+			}
+			super.onVisibilityChanged(visible);
+		}
+	}
 }

@@ -50,7 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void composesFourFacesSavesThemAndTheFaceWallpaperShowsThem() throws IOException {
-        Service.FaceEngine engine = RecordingGL.showEngine(Robolectric.setupService(Service.class));
+        GLWallpaperService.CubeEngine engine = RecordingGL.showEngine(Robolectric.setupService(Service.class));
         assertNull(engine.renderer.faces);
         RecordingGL gl = RecordingGL.drawFrame(engine.renderer);
         assertTrue(gl.calls.contains("glDrawArrays[5, 20, 4]"));

@@ -42,7 +42,7 @@ public class PhotoCubeTest {
         }
         UserPrefs.getInstance(settings).setBoxColor(saved.getPath());
 
-        GLExample.PhotoCubeEngine engine = RecordingGL.showEngine(Robolectric.setupService(GLExample.class));
+        GLWallpaperService.CubeEngine engine = RecordingGL.showEngine(Robolectric.setupService(GLExample.class));
         assertEquals("No Frame by default", Color.CYAN, engine.renderer.faces.getPixel(2, 128));
 
         pick(settings, 0, "frame", 16, R.array.frame_images, 3);
