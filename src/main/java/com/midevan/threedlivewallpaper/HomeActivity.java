@@ -59,12 +59,16 @@ public class HomeActivity extends AppCompatActivity {
                             new ComponentName(Service.class.getPackage().getName(),
                                     Service.class.getCanonicalName()));
 
+                } else {
+                    intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                    View layout = getLayoutInflater().inflate(R.layout.my_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+                    Toast toast = new Toast(getApplicationContext());
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                    toast.setView(layout);
+                    toast.show();
                 }
                 startActivityForResult(intent, 0);
-                intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                Toast toast = new Toast(getApplicationContext());
-                toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 
             }
 

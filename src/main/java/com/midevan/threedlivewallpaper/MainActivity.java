@@ -62,6 +62,9 @@ public class MainActivity extends Activity {
 	private void ProcessingBitmap(String path, int face) throws FileNotFoundException {
 
 		Bitmap item = BitmapFactory.decodeFile(path);
+		if (item == null) {
+			throw new FileNotFoundException(path);
+		}
 		Bitmap frame = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.frame2), 256,
 				256, false);
 		// getConfig can be null for some decoded formats, and createBitmap needs a config, so
@@ -205,6 +208,11 @@ public class MainActivity extends Activity {
 				Toast.makeText(this, e.toString(), Toast.LENGTH_LONG)
 						.show();
 
+			} finally {
+				try {
+					tmpOutputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -216,8 +224,8 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A cancelled pick leaves that face's path null and its row empty. A non-null path is what
-		// marks a face as picked.
+		// A cancelled pick, or a photo that can't be decoded, leaves that face's path null and its
+		// row as it was. A non-null path is what marks a face as picked.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
@@ -233,6 +241,7 @@ public class MainActivity extends Activity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					filePathFace1 = null;
 				}
 				break;
 			case 2:
@@ -246,6 +255,7 @@ public class MainActivity extends Activity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					filePathFace2 = null;
 				}
 				break;
 			case 3:
@@ -259,6 +269,7 @@ public class MainActivity extends Activity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					filePathFace3 = null;
 				}
 				break;
 			case 4:
@@ -272,6 +283,7 @@ public class MainActivity extends Activity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					filePathFace4 = null;
 				}
 				break;
 			}

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,21 @@ public class HomeActivityTest {
         }
         assertTrue(wallpapers.contains(Service.class.getName()));
         assertTrue(wallpapers.contains(GLExample.class.getName()));
+    }
+
+    @Test
+    public void setFallsBackToTheLiveWallpaperChooserBeforeApi16() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home.getApplication()).checkActivities(true);
+        Intent chooser = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(chooser, new ResolveInfo());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1);
+        try {
+            home.findViewById(R.id.set).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
     }
 
     private static void assertWallpaperPreview(Intent intent, Class<?> wallpaper) {

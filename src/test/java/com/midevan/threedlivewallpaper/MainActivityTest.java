@@ -63,6 +63,8 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(main);
         main.findViewById(R.id.btn_face_1).performClick();
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        main.findViewById(R.id.btn_face_1).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()); // picker left the file empty
         main.findViewById(R.id.processing).performClick();
         assertEquals("Select your photo first, please!", ShadowToast.getTextOfLatestToast());
         assertNull(shadow.getNextStartedActivity());
