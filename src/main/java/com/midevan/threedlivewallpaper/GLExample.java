@@ -21,7 +21,7 @@ public class GLExample extends GLWallpaperService {
 				// Values are the 1-based entry numbers; frame 1 is "No Frame".
 				int frame = Integer.parseInt(prefs.getString("frame", "1"));
 				renderer.setImages(
-						CubeRenderer.framed(BitmapFactory.decodeFile(UserPrefs.getInstance(GLExample.this).getBoxColor()),
+						CubeRenderer.framed(BitmapFactory.decodeFile(UserPrefs.getInstance(GLExample.this).getCoupleFacePath()),
 								frame == 1 ? null : CubeRenderer.image(res, R.array.frame_images, frame)),
 						CubeRenderer.image(res, R.array.background_images, Integer.parseInt(prefs.getString("background", "1"))),
 						CubeRenderer.image(res, R.array.star_images, Integer.parseInt(prefs.getString("star", "1"))));

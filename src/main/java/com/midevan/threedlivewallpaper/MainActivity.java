@@ -184,8 +184,8 @@ public class MainActivity extends Activity {
 	private void save2SDCard() {
 		String dir = Environment.getExternalStorageDirectory() + File.separator + "Face3D" + File.separator;
 		File tmpFile = new File(dir, "/face3D_2.png");
-		// dir already ends with a separator, so the stored string contains "//"; the setBoxColor
-		// calls use the same doubled-slash form.
+		// dir already ends with a separator, so the stored string contains "//"; the
+		// setCoupleFacePath calls use the same doubled-slash form.
 		mUserPrefs.setPath(dir + "/face3D_2.png");
 		FileOutputStream tmpOutputStream;
 		try {
@@ -414,7 +414,7 @@ public class MainActivity extends Activity {
 								Toast.makeText(getApplicationContext(), "Select your photo first, please!", Toast.LENGTH_LONG).show();
 							} else {
 								save2SDCard();
-								mUserPrefs.setBoxColor(Environment.getExternalStorageDirectory() + "/Face3D//face3D_2.png");
+								mUserPrefs.setCoupleFacePath(Environment.getExternalStorageDirectory() + "/Face3D//face3D_2.png");
 								Intent launchPreviewIntent = new Intent(getBaseContext(), Preview.class);
 								startActivity(launchPreviewIntent);
 							}
@@ -427,7 +427,7 @@ public class MainActivity extends Activity {
 								Toast.makeText(getApplicationContext(), "Select your photo first, please!", Toast.LENGTH_LONG).show();
 							} else {
 								save2SDCard();
-								mUserPrefs.setBoxColor(Environment.getExternalStorageDirectory() + "/Face3D//face3D_2.png");
+								mUserPrefs.setCoupleFacePath(Environment.getExternalStorageDirectory() + "/Face3D//face3D_2.png");
 								Intent launchPreviewIntent = new Intent(getBaseContext(), Preview.class);
 								startActivity(launchPreviewIntent);
 							}
@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
 						Toast.makeText(getApplicationContext(), "Select your photo first, please!", Toast.LENGTH_LONG).show();
 					} else {
 						save2SDCard();
-						mUserPrefs.setBoxColor(Environment.getExternalStorageDirectory() + "/Face3D//face3D_2.png");
+						mUserPrefs.setCoupleFacePath(Environment.getExternalStorageDirectory() + "/Face3D//face3D_2.png");
 						Intent launchPreviewIntent = new Intent(getBaseContext(), Preview.class);
 						startActivity(launchPreviewIntent);
 					}

@@ -10,7 +10,7 @@ public class UserPrefs {
 	private SharedPreferences mSharedPrefs;
 
 
-	private static final String PREF_BOX_COLOR = "coupleFace";
+	private static final String PREF_COUPLE_FACE = "coupleFace";
 
 	private UserPrefs(Context context) {
 		mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -31,21 +31,21 @@ public class UserPrefs {
 	private final void init() {
 		SharedPreferences.Editor editor = mSharedPrefs.edit();
 
-		//BOX
-		if (!mSharedPrefs.contains(PREF_BOX_COLOR)) {
-			// Must match the fallback in getBoxColor so stored and missing values read the same.
-			editor.putString(PREF_BOX_COLOR, "16777215");
+		// Couple face image path
+		if (!mSharedPrefs.contains(PREF_COUPLE_FACE)) {
+			// Must match the fallback in getCoupleFacePath so stored and missing values read the same.
+			editor.putString(PREF_COUPLE_FACE, "16777215");
 		}
 
 		editor.commit();
 	}
 
-	public String getBoxColor() {
-		return mSharedPrefs.getString(PREF_BOX_COLOR, "16777215");
+	public String getCoupleFacePath() {
+		return mSharedPrefs.getString(PREF_COUPLE_FACE, "16777215");
 	}
 
-	public void setBoxColor(String boxColor) {
-		mSharedPrefs.edit().putString(PREF_BOX_COLOR, boxColor).commit();
+	public void setCoupleFacePath(String path) {
+		mSharedPrefs.edit().putString(PREF_COUPLE_FACE, path).commit();
 	}
 
 	// ImageID

@@ -40,7 +40,7 @@ public class PhotoCubeTest {
         try (FileOutputStream out = new FileOutputStream(saved)) {
             faces.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        UserPrefs.getInstance(settings).setBoxColor(saved.getPath());
+        UserPrefs.getInstance(settings).setCoupleFacePath(saved.getPath());
 
         GLWallpaperService.CubeEngine engine = RecordingGL.showEngine(Robolectric.setupService(GLExample.class));
         assertEquals("No Frame by default", Color.CYAN, engine.renderer.faces.getPixel(2, 128));
