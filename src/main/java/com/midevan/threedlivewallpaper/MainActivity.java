@@ -32,8 +32,7 @@ import java.io.IOException;
 public class MainActivity extends Activity {
 
 	/**
-	 * Each FACE_n is both the request code sent to the picker and the row number; onActivityResult
-	 * switches on the literal values 1 to 4, so these must stay 1 to 4.
+	 * Each FACE_n is both the request code sent to the picker and the row number.
 	 */
 	final int FACE_1 = 1;
 	final int FACE_2 = 2;
@@ -44,10 +43,6 @@ public class MainActivity extends Activity {
 	UserPrefs mUserPrefs;
 	String filePathFace1, filePathFace2, filePathFace3, filePathFace4;
 
-	/**
-	 * Has the same value as FACE_2, so face 2's result still lands in case 2.
-	 */
-	final int RQS_IMAGE2 = 2;
 	Uri source1;
 	Uri source2;
 	ImageView imageResult;
@@ -129,13 +124,13 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Returns null when external storage is not mounted or Face is not 1 to 4. A failed
+	 * Returns null when external storage is not mounted or face is not 1 to 4. A failed
 	 * createNewFile is ignored, for example when the Face3D folder does not exist yet; onResume
 	 * creates it.
 	 */
-	private File getTempFile(int Face) {
+	private File getTempFile(int face) {
 		File file = null;
-		if (Face == 1) {
+		if (face == FACE_1) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// These file names must match the paths rebuilt in onActivityResult, because the
 				// picker writes here and ProcessingBitmap reads from there.
@@ -145,7 +140,7 @@ public class MainActivity extends Activity {
 				} catch (IOException e) {
 				}
 			}
-		} else if (Face == 2) {
+		} else if (face == FACE_2) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				file = new File(Environment.getExternalStorageDirectory(), "Face3D/face3d_4f_face_2.png");
 				try {
@@ -153,7 +148,7 @@ public class MainActivity extends Activity {
 				} catch (IOException e) {
 				}
 			}
-		} else if (Face == 3) {
+		} else if (face == FACE_3) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				file = new File(Environment.getExternalStorageDirectory(), "Face3D/face3d_4f_face_3.png");
 				try {
@@ -161,7 +156,7 @@ public class MainActivity extends Activity {
 				} catch (IOException e) {
 				}
 			}
-		} else if (Face == 4) {
+		} else if (face == FACE_4) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				file = new File(Environment.getExternalStorageDirectory(), "Face3D/face3d_4f_face_4.png");
 				try {
@@ -173,8 +168,8 @@ public class MainActivity extends Activity {
 		return file;
 	}
 
-	private Uri getTempUri(int Face) {
-		return Uri.fromFile(getTempFile(Face));
+	private Uri getTempUri(int face) {
+		return Uri.fromFile(getTempFile(face));
 	}
 
 	/**
@@ -228,7 +223,7 @@ public class MainActivity extends Activity {
 		// row as it was. A non-null path is what marks a face as picked.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case FACE_1:
 
 				btnFace1.setImageResource(R.drawable.face1_hover);
 				// Rebuilt here rather than taken from data, because the crop result is written to
@@ -244,7 +239,7 @@ public class MainActivity extends Activity {
 					filePathFace1 = null;
 				}
 				break;
-			case 2:
+			case FACE_2:
 
 				btnFace2.setImageResource(R.drawable.face2_hover);
 				filePathFace2 = Environment.getExternalStorageDirectory() + "/Face3D/face3d_4f_face_2.png";
@@ -258,7 +253,7 @@ public class MainActivity extends Activity {
 					filePathFace2 = null;
 				}
 				break;
-			case 3:
+			case FACE_3:
 
 				btnFace3.setImageResource(R.drawable.face_3_hover);
 				filePathFace3 = Environment.getExternalStorageDirectory() + "/Face3D/face3d_4f_face_3.png";
@@ -272,7 +267,7 @@ public class MainActivity extends Activity {
 					filePathFace3 = null;
 				}
 				break;
-			case 4:
+			case FACE_4:
 
 				btnFace4.setImageResource(R.drawable.face4_hover);
 				filePathFace4 = Environment.getExternalStorageDirectory() + "/Face3D/face3d_4f_face_4.png";
@@ -361,7 +356,7 @@ public class MainActivity extends Activity {
 
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri(FACE_2));
 				intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-				startActivityForResult(intent, RQS_IMAGE2);
+				startActivityForResult(intent, FACE_2);
 			}
 		});
 
@@ -477,9 +472,9 @@ public class MainActivity extends Activity {
 		super.onResume();
 
 		String dir = Environment.getExternalStorageDirectory() + File.separator + "Face3D" + File.separator;
-		File zipDir = new File(dir);
-		if (!zipDir.exists()) {
-			zipDir.mkdirs();
+		File faceDir = new File(dir);
+		if (!faceDir.exists()) {
+			faceDir.mkdirs();
 		}
 		// bitmapResult is set in onCreate, so once any face is picked the current composite is
 		// shown.
