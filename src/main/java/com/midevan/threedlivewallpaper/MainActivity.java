@@ -56,68 +56,68 @@ public class MainActivity extends Activity {
 	 */
 	private void ProcessingBitmap(String path, int face) throws FileNotFoundException {
 
-		Bitmap item = BitmapFactory.decodeFile(path);
-		if (item == null) {
+		Bitmap photo = BitmapFactory.decodeFile(path);
+		if (photo == null) {
 			throw new FileNotFoundException(path);
 		}
 		Bitmap frame = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.frame2), 256,
 				256, false);
 		// getConfig can be null for some decoded formats, and createBitmap needs a config, so
 		// ARGB_8888 is used as the fallback.
-		Bitmap.Config config = item.getConfig();
+		Bitmap.Config config = photo.getConfig();
 
 		if (config == null) {
 			config = Bitmap.Config.ARGB_8888;
 		}
 		// The tile is fixed at 256x256 to match the outputX/outputY crop size asked of the picker.
 		// A larger photo is clipped, because it is drawn unscaled at 0,0.
-		final Bitmap newbmp = Bitmap.createBitmap(256, 256, config);
+		final Bitmap tile = Bitmap.createBitmap(256, 256, config);
 
 		// Framed face tile
-		Canvas newc = new Canvas(newbmp);
+		Canvas tileCanvas = new Canvas(tile);
 		// The photo must be drawn first so the frame lies over it; swapping the two would hide the
 		// frame under the photo.
-		newc.drawBitmap(item, 0, 0, null);
-		newc.drawBitmap(frame, 0, 0, null);
+		tileCanvas.drawBitmap(photo, 0, 0, null);
+		tileCanvas.drawBitmap(frame, 0, 0, null);
 
 		// Each face fills one 256px row of the 1024x1024 result with four tiles
-		Canvas newResult = new Canvas(bitmapResult);
+		Canvas resultCanvas = new Canvas(bitmapResult);
 		int startPos = 0;
 		if (face == FACE_1) {
 			int i = 0;
-			int temp = startPos;
+			int x = startPos;
 			while (i < 4) {
-				newResult.drawBitmap(newbmp, temp, startPos, null);
-				temp += 256;
+				resultCanvas.drawBitmap(tile, x, startPos, null);
+				x += 256;
 				i++;
 			}
 		}
 
 		if (face == FACE_2) {
 			int i = 0;
-			int temp = startPos;
+			int x = startPos;
 			while (i < 4) {
-				newResult.drawBitmap(newbmp, temp, 256, null);
-				temp += 256;
+				resultCanvas.drawBitmap(tile, x, 256, null);
+				x += 256;
 				i++;
 			}
 		}
 
 		if (face == FACE_3) {
 			int i = 0;
-			int temp = startPos;
+			int x = startPos;
 			while (i < 4) {
-				newResult.drawBitmap(newbmp, temp, 512, null);
-				temp += 256;
+				resultCanvas.drawBitmap(tile, x, 512, null);
+				x += 256;
 				i++;
 			}
 		}
 		if (face == FACE_4) {
 			int i = 0;
-			int temp = startPos;
+			int x = startPos;
 			while (i < 4) {
-				newResult.drawBitmap(newbmp, temp, 768, null);
-				temp += 256;
+				resultCanvas.drawBitmap(tile, x, 768, null);
+				x += 256;
 				i++;
 			}
 		}
