@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -40,12 +39,12 @@ public class HomeActivity extends AppCompatActivity {
         interstitial.loadAd(adRequest);
 
 
-        set = (ImageView) findViewById(R.id.set);
-        setting = (ImageView) findViewById(R.id.setting);
-        cubeset = (ImageView) findViewById(R.id.cube_set);
-        cubesetting = (ImageView) findViewById(R.id.cube_setting);
-        rate = (ImageView) findViewById(R.id.rate);
-        more = (ImageView) findViewById(R.id.more);
+        set = findViewById(R.id.set);
+        setting = findViewById(R.id.setting);
+        cubeset = findViewById(R.id.cube_set);
+        cubesetting = findViewById(R.id.cube_setting);
+        rate = findViewById(R.id.rate);
+        more = findViewById(R.id.more);
 
 
         set.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +60,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 } else {
                     intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                    View layout = getLayoutInflater().inflate(R.layout.my_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+                    View layout = getLayoutInflater().inflate(R.layout.my_toast, findViewById(R.id.custom_toast_layout));
                     Toast toast = new Toast(getApplicationContext());
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -98,7 +97,7 @@ public class HomeActivity extends AppCompatActivity {
                 } else {
                     intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(R.layout.my_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+                    View layout = inflater.inflate(R.layout.my_toast, findViewById(R.id.custom_toast_layout));
 
                     Toast toast = new Toast(getApplicationContext());
                     toast.setDuration(Toast.LENGTH_SHORT);

@@ -64,7 +64,7 @@ public class ImageArrayAdapter extends ArrayAdapter {
         {
 e.printStackTrace();
         }
-         CheckedTextView textLabel = ((CheckedTextView) view.findViewById(R.id.check));
+         CheckedTextView textLabel = view.findViewById(R.id.check);
 	     textLabel.setTextColor(Color.rgb(255,255,255));
          textLabel.setText((CharSequence) getItem(position));
         // Rows are inflated fresh on every call, ignoring convertView, so no checked state carries

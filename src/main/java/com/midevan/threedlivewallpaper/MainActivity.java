@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// This first ad shows itself as soon as it loads. The processing click later replaces this
@@ -315,12 +315,12 @@ public class MainActivity extends Activity {
 		// 1024 = 4 tiles x 256px in each direction.
 		bitmapResult = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
 		mUserPrefs = UserPrefs.getInstance(this);
-		btnFace1 = (ImageView) findViewById(R.id.btn_face_1);
-		btnFace2 = (ImageView) findViewById(R.id.btn_face_2);
-		btnFace3 = (ImageView) findViewById(R.id.btn_face_3);
-		btnFace4 = (ImageView) findViewById(R.id.btn_face_4);
-		btnProcessing = (ImageView) findViewById(R.id.processing);
-		imageResult = (ImageView) findViewById(R.id.result);
+		btnFace1 = findViewById(R.id.btn_face_1);
+		btnFace2 = findViewById(R.id.btn_face_2);
+		btnFace3 = findViewById(R.id.btn_face_3);
+		btnFace4 = findViewById(R.id.btn_face_4);
+		btnProcessing = findViewById(R.id.processing);
+		imageResult = findViewById(R.id.result);
 
 		btnFace1.setOnClickListener(new View.OnClickListener() {
 			@Override

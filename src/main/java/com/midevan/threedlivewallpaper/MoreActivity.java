@@ -65,7 +65,7 @@ public class MoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
         getSupportActionBar().setTitle("More Apps(Ads)");
-        rv = (RecyclerView) findViewById(R.id.morelist);
+        rv = findViewById(R.id.morelist);
 
         rv.setLayoutManager(new LinearLayoutManager(MoreActivity.this));
         // Any exception while reading the cached list leads to the same fetch as an empty cache.
@@ -217,10 +217,10 @@ public class MoreActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                add = (ImageView) view.findViewById(R.id.add);
-                number = (TextView) view.findViewById(R.id.number);
-                name = (TextView) view.findViewById(R.id.name);
-                desc = (TextView) view.findViewById(R.id.desc);
+                add = view.findViewById(R.id.add);
+                number = view.findViewById(R.id.number);
+                name = view.findViewById(R.id.name);
+                desc = view.findViewById(R.id.desc);
             }
         }
     }
