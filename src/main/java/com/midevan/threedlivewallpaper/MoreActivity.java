@@ -85,22 +85,22 @@ public class MoreActivity extends AppCompatActivity {
                                 // Parse and other errors are swallowed and the list stays empty.
                                 // Network errors are likewise ignored in onErrorResponse.
                                 try {
-                                    Gson jsonRequset = new Gson();
-                                    Exit data = jsonRequset.fromJson(response, Exit.class);
-                                    List<Ads> filterads = new ArrayList<>();
+                                    Gson gson = new Gson();
+                                    Exit data = gson.fromJson(response, Exit.class);
+                                    List<Ads> filteredAds = new ArrayList<>();
                                     // Leave out this app itself
                                     for (int i = 0; i < data.getAds().size(); i++) {
                                         // Each link holds a package id. It is compared
                                         // case-insensitively with this app's own id and used in
                                         // the store URLs below.
                                         if (!data.getAds().get(i).getLink().equalsIgnoreCase(getPackageName())) {
-                                            filterads.add(data.getAds().get(i));
+                                            filteredAds.add(data.getAds().get(i));
                                         }
                                     }
                                     // Only the filtered list is cached, so this app never shows up
                                     // on later opens.
-                                    GlobalVars.setAds(filterads);
-                                    ImageAdapter adapter = new ImageAdapter(filterads);
+                                    GlobalVars.setAds(filteredAds);
+                                    ImageAdapter adapter = new ImageAdapter(filteredAds);
                                     rv.setAdapter(adapter);
                                 } catch (Exception e) {
 
@@ -123,16 +123,16 @@ public class MoreActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                Gson jsonRequset = new Gson();
-                                Exit data = jsonRequset.fromJson(response, Exit.class);
-                                List<Ads> filterads = new ArrayList<>();
+                                Gson gson = new Gson();
+                                Exit data = gson.fromJson(response, Exit.class);
+                                List<Ads> filteredAds = new ArrayList<>();
                                 for (int i = 0; i < data.getAds().size(); i++) {
                                     if (!data.getAds().get(i).getLink().equalsIgnoreCase(getPackageName())) {
-                                        filterads.add(data.getAds().get(i));
+                                        filteredAds.add(data.getAds().get(i));
                                     }
                                 }
-                                GlobalVars.setAds(filterads);
-                                ImageAdapter adapter = new ImageAdapter(filterads);
+                                GlobalVars.setAds(filteredAds);
+                                ImageAdapter adapter = new ImageAdapter(filteredAds);
                                 rv.setAdapter(adapter);
                             } catch (Exception e) {
 
@@ -191,7 +191,7 @@ public class MoreActivity extends AppCompatActivity {
             Glide.with(MoreActivity.this)
                     .load(ads.get(position).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(holder.add);
+                    .into(holder.icon);
 
             // Shown numbers start at 1.
             holder.number.setText(String.valueOf(position + 1));
@@ -212,12 +212,12 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public ImageView add;
+            public ImageView icon;
             public TextView name, desc, number;
 
             public MyViewHolder(View view) {
                 super(view);
-                add = view.findViewById(R.id.add);
+                icon = view.findViewById(R.id.add);
                 number = view.findViewById(R.id.number);
                 name = view.findViewById(R.id.name);
                 desc = view.findViewById(R.id.desc);
