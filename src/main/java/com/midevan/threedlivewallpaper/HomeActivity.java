@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 // The store listing is built from this app's own package name, so it follows any
                 // change of applicationId.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 
             }
         });
@@ -135,7 +135,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The developer id for the store page comes from the R.string.more resource.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.more))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.more))));
 
             }
         });

@@ -45,15 +45,15 @@ public class ImageArrayAdapter extends ArrayAdapter {
         try {
             // The label picks the image array, overriding the ids passed to the constructor. A
             // label that matches none of the words keeps whatever array was set last.
-            String mygetitem=(String)getItem(position);
-        System.out.println("!!! "+mygetitem);
+            String label=(String)getItem(position);
+        System.out.println("!!! "+label);
         // pick the image set from the entry's label
-        if (mygetitem.contains("Frame")) {
+        if (label.contains("Frame")) {
             resourceIds = myFrameArray;}
-        else if(mygetitem.contains("Background"))  {
+        else if(label.contains("Background"))  {
                 resourceIds = myBackgrounds;
         }
-        else if(mygetitem.contains("Star"))
+        else if(label.contains("Star"))
         {
             resourceIds = myStars;
         }

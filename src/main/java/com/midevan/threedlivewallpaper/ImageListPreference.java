@@ -43,7 +43,6 @@ public class ImageListPreference extends ListPreference {
         // "1" is the value used when nothing is stored yet. If it is not among the entry values,
         // the index is -1 and no row is checked.
         int index = this.findIndexOfValue(this.getSharedPreferences().getString(this.getKey(), "1"));
-        int selectedIndex = this.findIndexOfValue(this.getSharedPreferences().getString(this.getKey(), "1"));
         ListAdapter adapter = new ImageArrayAdapter(this.getContext(), R.layout.listitem, this.getEntries(), this.resourceIds, index);
         builder.setAdapter(adapter, this);
         super.onPrepareDialogBuilder(builder);
